@@ -1,8 +1,11 @@
 package xt.common;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
@@ -102,6 +105,13 @@ public class PermissionMgr
     }
 
     private static void initSdk() {
+        // Monitors the signal strength with the listener that fits the API level.
+        TelephonyManager telephonyManager = (TelephonyManager) _activityRef.get().getSystemService(Context.TELEPHONY_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            telephonyManager.registerTelephonyCallback(_activityRef.get().getMainExecutor(), new MyCallStateListener());
+        } else {
+            telephonyManager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        }
     }
 
     public static boolean isValid2(){

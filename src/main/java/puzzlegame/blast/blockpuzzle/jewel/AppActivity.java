@@ -56,11 +56,13 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 import xt.common.NotchManager;
+import xt.common.PermissionMgr;
 
 public class AppActivity extends Cocos2dxActivity{
 
     private String u_appkey = "YOUR_APP_KEY";
     private BillingManager mBillingManager;
+    private GameAPIConnect pkConnect;
 
     private static AppActivity m_pkActivity;
     private static GoogleSignInClient mGoogleSignInClient;
@@ -112,8 +114,9 @@ public class AppActivity extends Cocos2dxActivity{
         }
 
         AdManage.getInstance().init(m_pkActivity);
+        PermissionMgr.setActivity(m_pkActivity);
 
-        GameAPIConnect pkConnect = new GameAPIConnect(m_pkActivity);
+        pkConnect = new GameAPIConnect(m_pkActivity);
         GameServiceLibrary.init(m_pkActivity,pkConnect);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -312,6 +315,7 @@ public class AppActivity extends Cocos2dxActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
+        pkConnect.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RC_SIGN_IN) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
@@ -484,6 +488,7 @@ public class AppActivity extends Cocos2dxActivity{
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionMgr.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -600,6 +605,7 @@ public class AppActivity extends Cocos2dxActivity{
                 for (Purchase purchase : purchases) {
                     switch (purchase.getPurchaseState()) {
                         case Purchase.PurchaseState.PURCHASED:
+                            mBillingManager.consumeAsync(purchase);
                             break;
                         case Purchase.PurchaseState.PENDING:
                             // 待定

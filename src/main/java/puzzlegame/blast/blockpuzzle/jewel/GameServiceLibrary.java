@@ -155,6 +155,7 @@ public class GameServiceLibrary {
 								String displayName = leaderboardScore.getScoreHolderDisplayName(); // 玩家暱稱
 								String playerID = leaderboardScore.getScoreHolder().getPlayerId(); // 玩家ID
 								String score = String.valueOf(leaderboardScore.getRawScore()); // 分數
+								mTopScoresMap.put(LEADERBOARD_ID, score);
 								loadScoresResult.release();
 							}
 						} catch (Exception e) {

@@ -1,0 +1,68 @@
+package puzzlegame.blast.blockpuzzle.jewel;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts the app as Android does here and plays the user's side of its screens. */
+final class AppHost {
+    static final String EVAL_TAG = "JavascriptJavaBridge";
+
+    static AppActivity start() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class, launcher).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The messages logged under tag, oldest first. */
+    static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    /** The scripts the game has been sent. */
+    static List<String> scripts() {
+        return logs(EVAL_TAG);
+    }
+
+    /** Takes the next screen started for a result, checking its request code. */
+    static ShadowActivity.IntentForResult nextScreen(Activity activity, int requestCode) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        return started;
+    }
+
+    /** Answers the sign-in screen that loginGameCenter starts; a null account cancels it. */
+    static void answerSignIn(AppActivity activity, String account) {
+        Intent screen = nextScreen(activity, 9001).intent;
+        if (account == null) {
+            shadowOf(activity).receiveResult(screen, Activity.RESULT_CANCELED, null);
+        } else {
+            shadowOf(activity).receiveResult(screen, Activity.RESULT_OK,
+                    new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, account));
+        }
+        idle();
+    }
+}
