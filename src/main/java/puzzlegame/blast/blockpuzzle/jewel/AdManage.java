@@ -541,8 +541,10 @@ public class AdManage {
             }
         }
 
-        // Drops the activity references. The static methods cast mainActive to AppActivity, so
-        // they need init to be called again before further use.
+        // Drops the activity references, the banner layout in its window among them. The static
+        // methods cast mainActive to AppActivity, so they need init to be called again before
+        // further use.
+        bannerLayout = null;
         if (mainActive != null) {
             mainActive = null;
         }

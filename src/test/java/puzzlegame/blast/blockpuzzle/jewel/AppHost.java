@@ -11,6 +11,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
@@ -21,12 +22,18 @@ import java.util.List;
 final class AppHost {
     static final String EVAL_TAG = "JavascriptJavaBridge";
 
+    private static ActivityController<AppActivity> running;
+
+    /** Starts the app; an app started before in this JVM is destroyed first, as Android would. */
     static AppActivity start() {
+        if (running != null) {
+            running.pause().stop().destroy();
+        }
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class, launcher).setup().get();
+        running = Robolectric.buildActivity(AppActivity.class, launcher).setup();
         idle();
-        return activity;
+        return running.get();
     }
 
     static void idle() {
