@@ -1,13 +1,15 @@
 // Stand-in for Google Play Billing: an in-memory store on this device. It connects OK, knows the
 // product ids it is asked for and answers unpaid: a launched purchase comes back USER_CANCELED
 // unless a test's own call to setStorePays(true) made the store pay. A paid purchase stays owned
-// (PURCHASED, with a token) until it is consumed. Answers arrive later on the main looper.
+// (PURCHASED, with a token) until it is consumed. Launches are logged under TAG; answers arrive
+// later on the main looper.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,6 +32,7 @@ public class BillingClient {
         String SUBSCRIPTIONS = "subscriptions";
     }
 
+    public static final String TAG = "Billing";
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static final List<Purchase> owned = new ArrayList<>();
     private static boolean storePays;
@@ -100,6 +103,7 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, final BillingFlowParams params) {
+        Log.i(TAG, "launchBillingFlow " + params.skuDetails.getSku());
         final boolean pays = storePays;
         handler.post(() -> {
             if (!ready) {

@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +40,10 @@ final class AppHost {
         return running.get();
     }
 
+    static void pauseAndResume() {
+        running.pause().resume();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -52,6 +60,23 @@ final class AppHost {
     /** The scripts the game has been sent. */
     static List<String> scripts() {
         return logs(EVAL_TAG);
+    }
+
+    /** The value the database holds at path, read as the app reads it. */
+    static Object databaseValue(String path) {
+        final Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                value[0] = dataSnapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return value[0];
     }
 
     /** Takes the next screen started for a result, checking its request code. */
