@@ -1,16 +1,16 @@
 // Stand-in for the Play Games connection of Google Play services: connecting succeeds for the
-// Google account signed in at that time, else fails with a sign-in resolution (the sign-in
+// Google account signed in at that time, else fails with a sign-in resolution (a sign-in
 // screen). Connection callbacks arrive later on the main looper.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
 
 public class GoogleApiClient {
@@ -24,6 +24,7 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
+    public static final String ACTION_RESOLVE_SIGN_IN = "com.google.android.gms.games.SIGN_IN";
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
     private final Context context;
@@ -81,8 +82,7 @@ public class GoogleApiClient {
             if (account != null) {
                 callbacks.onConnected(null);
             } else {
-                failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED,
-                        GoogleSignIn.getClient(context, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).getSignInIntent()));
+                failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, new Intent(ACTION_RESOLVE_SIGN_IN)));
             }
         });
     }
