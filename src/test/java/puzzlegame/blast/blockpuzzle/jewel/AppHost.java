@@ -13,6 +13,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,8 +25,6 @@ import java.util.List;
 
 /** Starts the app as Android does here and plays the user's side of its screens. */
 final class AppHost {
-    static final String EVAL_TAG = "JavascriptJavaBridge";
-
     private static ActivityController<AppActivity> running;
 
     /** Starts the app; an app started before in this JVM is destroyed first, as Android would. */
@@ -59,7 +58,7 @@ final class AppHost {
 
     /** The scripts the game has been sent. */
     static List<String> scripts() {
-        return logs(EVAL_TAG);
+        return logs(Cocos2dxJavascriptJavaBridge.TAG);
     }
 
     /** The value the database holds at path, read as the app reads it. */
