@@ -78,6 +78,12 @@ final class AppHost {
         return value[0];
     }
 
+    /** The last script the game has been sent. */
+    static String lastScript() {
+        List<String> scripts = scripts();
+        return scripts.get(scripts.size() - 1);
+    }
+
     /** Takes the next screen started for a result, checking its request code. */
     static ShadowActivity.IntentForResult nextScreen(Activity activity, int requestCode) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();

@@ -31,11 +31,6 @@ import xt.common.NotchManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
-    private static String lastScript() {
-        List<String> scripts = AppHost.scripts();
-        return scripts.get(scripts.size() - 1);
-    }
-
     @Test
     public void gameFlowCallsLogTheirEvents() {
         AppHost.start();
@@ -68,7 +63,7 @@ public class DeviceJobsTest {
         AppActivity activity = AppHost.start();
         AppActivity.isAndroidNotchScreen();
         AppHost.idle();
-        assertEquals("window[\"SendSdkMsgManager\"].IsNotchScreen(\"0\");", lastScript());
+        assertEquals("window[\"SendSdkMsgManager\"].IsNotchScreen(\"0\");", AppHost.lastScript());
 
         WindowInsets notched = new WindowInsets.Builder()
                 .setDisplayCutout(new DisplayCutout(Insets.of(0, 80, 0, 0), null, null, null, null)).build();
@@ -76,7 +71,7 @@ public class DeviceJobsTest {
         NotchManager.saveScreen(activity, NotchManager.IsNotchScreen(activity, notched));
         AppActivity.isAndroidNotchScreen();
         AppHost.idle();
-        assertEquals("window[\"SendSdkMsgManager\"].IsNotchScreen(\"1\");", lastScript());
+        assertEquals("window[\"SendSdkMsgManager\"].IsNotchScreen(\"1\");", AppHost.lastScript());
     }
 
     @Test

@@ -18,19 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-import java.util.List;
-
 import xt.common.MyCallStateListener;
 import xt.common.PermissionMgr;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionTest {
     private static final String CAMERA = Manifest.permission.CAMERA;
-
-    private static String lastScript() {
-        List<String> scripts = AppHost.scripts();
-        return scripts.get(scripts.size() - 1);
-    }
 
     @Test
     public void requestAsksTheSystemAndAnswersTheGameWithGrantOrDenial() {
@@ -44,11 +37,11 @@ public class PermissionTest {
 
         activity.onRequestPermissionsResult(1024, new String[]{CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         AppHost.idle();
-        assertEquals("PermissionManager.reqPermissionCb('android.permission.CAMERA', 0);", lastScript());
+        assertEquals("PermissionManager.reqPermissionCb('android.permission.CAMERA', 0);", AppHost.lastScript());
 
         activity.onRequestPermissionsResult(1024, new String[]{CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         AppHost.idle();
-        assertEquals("PermissionManager.reqPermissionCb('android.permission.CAMERA', 1);", lastScript());
+        assertEquals("PermissionManager.reqPermissionCb('android.permission.CAMERA', 1);", AppHost.lastScript());
     }
 
     @Test
@@ -59,7 +52,7 @@ public class PermissionTest {
         PermissionMgr.requestPermission(CAMERA);
         AppHost.idle();
         assertNull(shadowOf(activity).getLastRequestedPermission());
-        assertEquals("PermissionManager.reqPermissionCb('android.permission.CAMERA', 0);", lastScript());
+        assertEquals("PermissionManager.reqPermissionCb('android.permission.CAMERA', 0);", AppHost.lastScript());
     }
 
     @Test
@@ -75,7 +68,7 @@ public class PermissionTest {
         assertTrue(telephony.getLastTelephonyCallback() instanceof MyCallStateListener);
         assertEquals(scriptsBefore, AppHost.scripts().size());
         AppHost.idle();
-        assertEquals("PermissionManager.reqPermissionCb('android.permission.READ_PHONE_STATE', 1);", lastScript());
+        assertEquals("PermissionManager.reqPermissionCb('android.permission.READ_PHONE_STATE', 1);", AppHost.lastScript());
 
         shadowOf(activity).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         assertTrue(PermissionMgr.hasPermission(Manifest.permission.READ_PHONE_STATE));

@@ -39,6 +39,6 @@ public class PurchaseTest {
         assertEquals("vip_card", ((PayInfo) saved.get(0)).payItem);
 
         AppHost.start();
-        assertEquals("window[\"Global\"].vipResult.isBuyVip(\"1\");", AppHost.scripts().get(AppHost.scripts().size() - 1));
+        assertEquals("window[\"Global\"].vipResult.isBuyVip(\"1\");", AppHost.lastScript());
     }
 }

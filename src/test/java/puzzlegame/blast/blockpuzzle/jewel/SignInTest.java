@@ -27,7 +27,7 @@ public class SignInTest {
         AppActivity.loginGameCenter();
         AppHost.answerSignIn(activity, "player@example.com");
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertEquals("window[\"Global\"].vipResult.isBuyVip(\"0\");", AppHost.scripts().get(AppHost.scripts().size() - 1));
+        assertEquals("window[\"Global\"].vipResult.isBuyVip(\"0\");", AppHost.lastScript());
 
         AppActivity.loginGameCenter();
         AppHost.idle();
