@@ -20,6 +20,7 @@ public class PermissionMgr
 {
     private static WeakReference<Cocos2dxActivity> _activityRef = null;
     private static int _requestCode = 1024;
+    private static String _requestedPermission = null;
 
     public static void setActivity(Cocos2dxActivity activity) {
         _activityRef = new WeakReference<>(activity);
@@ -64,6 +65,7 @@ public class PermissionMgr
             } else {
                 // The answer arrives later through onRequestPermissionsResult with this same
                 // request code.
+                _requestedPermission = permission;
                 ActivityCompat.requestPermissions(_activityRef.get(), new String[]{permission}, _requestCode);
             }
         } catch (Exception e) {
@@ -75,9 +77,9 @@ public class PermissionMgr
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == _requestCode) {
             // Any grant value other than 0 (PERMISSION_GRANTED) is reported to script as 1, so
-            // script sees only 0 or 1.
-            int result = grantResults[0] == 0 ? 0 : 1;
-            afterRequestPermission(permissions[0], result);
+            // script sees only 0 or 1. A cancelled request has empty arrays and counts as denied.
+            int result = grantResults.length > 0 && grantResults[0] == 0 ? 0 : 1;
+            afterRequestPermission(permissions.length > 0 ? permissions[0] : _requestedPermission, result);
         }
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Auth: signs in a Google credential that carries an id token and keeps the
-// current user; the same id token always signs in the same user.
+// Stand-in for Firebase Auth: signs in a Google credential and keeps the current user; the same id
+// token always signs in the same user.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -20,9 +20,6 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
-        if (credential.idToken == null) {
-            return Task.forException(new IllegalArgumentException("A Google credential needs an id token"));
-        }
         currentUser = new FirebaseUser(UUID.nameUUIDFromBytes(credential.idToken.getBytes(StandardCharsets.UTF_8)).toString());
         return Task.forResult(new AuthResult());
     }

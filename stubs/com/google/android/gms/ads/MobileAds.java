@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads: no ad server is reached. Requests fill unless a test's own call
-// to setFill(false) makes them fail with no fill; every answer arrives later on the main looper.
+// to setFill(false) makes them fail with no fill, and full-screen ads are watched to their end
+// unless a test's own call to setShow says otherwise; every answer arrives later on the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -13,6 +14,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 public class MobileAds {
     public static final String TAG = "Ads";
     private static boolean fill = true;
+    private static boolean showable = true;
+    private static boolean watchedToEnd = true;
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {
@@ -22,6 +25,12 @@ public class MobileAds {
     /** Stand-in only: whether ad requests fill. */
     public static void setFill(boolean fills) {
         fill = fills;
+    }
+
+    /** Stand-in only: whether full-screen ads can show, and whether the user watches them to the end. */
+    public static void setShow(boolean canShow, boolean watched) {
+        showable = canShow;
+        watchedToEnd = watched;
     }
 
     /** Logs the request for adUnitId and posts its answer: loaded when it fills, else failed. */
@@ -38,14 +47,16 @@ public class MobileAds {
     }
 
     /**
-     * Posts a full-screen ad's show: shown, the reward (when given), then dismissed; an ad that
-     * was shown before fails to show.
+     * Posts a full-screen ad's show: shown, the reward (when given and watched to the end), then
+     * dismissed; an ad that was shown before, or that cannot show, fails to show.
      */
     public static void show(final boolean shownBefore, final FullScreenContentCallback callback, final Runnable reward) {
+        final boolean shows = showable && !shownBefore;
+        final boolean watched = watchedToEnd;
         handler.post(() -> {
-            if (shownBefore) {
+            if (!shows) {
                 if (callback != null) {
-                    callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown"));
+                    callback.onAdFailedToShowFullScreenContent(new AdError(1, shownBefore ? "The ad has already been shown" : "The ad cannot show"));
                 }
                 return;
             }
@@ -53,7 +64,7 @@ public class MobileAds {
                 callback.onAdShowedFullScreenContent();
                 callback.onAdImpression();
             }
-            if (reward != null) {
+            if (reward != null && watched) {
                 reward.run();
             }
             if (callback != null) {

@@ -326,6 +326,10 @@ public class AdManage {
                             super.onAdDismissedFullScreenContent();
                             getInstance().mRewardedAd = null;
                             getInstance().createRewardAd(High_AD_VIDEO_ID);
+                            // Closed before the reward was earned: "0" tells the game no reward was given.
+                            if (!isVideoRewarded) {
+                                rewardVideoClose("0");
+                            }
                         }
 
                         @Override
@@ -349,6 +353,7 @@ public class AdManage {
 
                         }
                     });
+                    isVideoRewarded = false;
                     getInstance().mRewardedAd.show(mActivity, new OnUserEarnedRewardListener(){
                         @Override
                         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
@@ -356,6 +361,7 @@ public class AdManage {
                             // is dismissed. The reload then happens in
                             // onAdDismissedFullScreenContent.
                             getInstance().mRewardedAd = null;
+                            isVideoRewarded = true;
                             rewardVideoClose("1");
                         }
                     });
@@ -485,8 +491,8 @@ public class AdManage {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
-                            // After dismissal the used ad is dropped and the next one is requested
-                            // right away, so the null check in the load passes.
+                            // After dismissal or a failed show the used ad is dropped and the next one
+                            // is requested right away, so the null check in the load passes.
                             getInstance().interstitialAd1 = null;
                             getInstance().loadInterstitialVideoAd(High_AD_INTERSTITIAL_ID);
                         }
@@ -495,7 +501,7 @@ public class AdManage {
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
                             getInstance().interstitialAd1 = null;
-
+                            getInstance().loadInterstitialVideoAd(High_AD_INTERSTITIAL_ID);
                         }
 
                         @Override

@@ -108,10 +108,11 @@ public class AppActivity extends Cocos2dxActivity{
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON ,
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        m_pkActivity  = this;
         if(!isTaskRoot()) {
+            finish();
             return;
         }
+        m_pkActivity  = this;
 
         AdManage.getInstance().init(m_pkActivity);
         PermissionMgr.setActivity(m_pkActivity);
@@ -305,7 +306,9 @@ public class AppActivity extends Cocos2dxActivity{
 
     @Override
     protected void onDestroy() {
-        AdManage.getInstance().onDestroy();
+        if (m_pkActivity == this) {
+            AdManage.getInstance().onDestroy();
+        }
         if (mBillingManager != null) {
             mBillingManager.destroy();
         }
@@ -556,7 +559,8 @@ public class AppActivity extends Cocos2dxActivity{
     //获取登录用户信息，登录界面
     private static void startSignInIntent(){
         GoogleSignInClient signInClient = GoogleSignIn.getClient(m_pkActivity,
-                GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
+                        .requestIdToken(m_pkActivity.getString(R.string.default_web_client_id)).build());
         Intent intent = signInClient.getSignInIntent();
         m_pkActivity.startActivityForResult(intent, RC_SIGN_IN);
     }

@@ -156,8 +156,8 @@ public class GameServiceLibrary {
 								String playerID = leaderboardScore.getScoreHolder().getPlayerId(); // 玩家ID
 								String score = String.valueOf(leaderboardScore.getRawScore()); // 分數
 								mTopScoresMap.put(LEADERBOARD_ID, score);
-								loadScoresResult.release();
 							}
+							loadScoresResult.release();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -98,7 +98,7 @@ final class AppHost {
             shadowOf(activity).receiveResult(screen, Activity.RESULT_CANCELED, null);
         } else {
             shadowOf(activity).receiveResult(screen, Activity.RESULT_OK,
-                    new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, account));
+                    new Intent().putExtras(screen).putExtra(GoogleSignIn.EXTRA_ACCOUNT, account));
         }
         idle();
     }

@@ -42,6 +42,12 @@ public class PermissionTest {
         activity.onRequestPermissionsResult(1024, new String[]{CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         AppHost.idle();
         assertEquals("PermissionManager.reqPermissionCb('android.permission.CAMERA', 1);", AppHost.lastScript());
+
+        PermissionMgr.requestPermission(Manifest.permission.RECORD_AUDIO);
+        AppHost.idle();
+        activity.onRequestPermissionsResult(1024, new String[0], new int[0]);
+        AppHost.idle();
+        assertEquals("PermissionManager.reqPermissionCb('android.permission.RECORD_AUDIO', 1);", AppHost.lastScript());
     }
 
     @Test

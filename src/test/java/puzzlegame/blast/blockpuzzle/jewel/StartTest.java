@@ -3,6 +3,7 @@ package puzzlegame.blast.blockpuzzle.jewel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -31,5 +34,21 @@ public class StartTest {
         LinearLayout banner = (LinearLayout) content.getChildAt(content.getChildCount() - 1);
         assertTrue(banner.getChildAt(0) instanceof AdView);
         assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    @Test
+    public void aLaunchIntoTheRunningTaskFinishesAndLeavesTheAppWorking() {
+        AppActivity activity = AppHost.start();
+        ActivityController<AppActivity> launch = Robolectric.buildActivity(AppActivity.class);
+        shadowOf(launch.get()).setIsTaskRoot(false);
+        launch.create();
+        assertTrue(launch.get().isFinishing());
+        launch.destroy();
+
+        AppActivity.loadingFinished();
+        assertTrue(AppHost.logs(FirebaseAnalytics.TAG).get(1).startsWith("loadingFinished "));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        AdManage.hideBannerAd();
+        assertEquals(View.INVISIBLE, content.getChildAt(content.getChildCount() - 1).getVisibility());
     }
 }

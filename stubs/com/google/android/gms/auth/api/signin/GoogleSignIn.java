@@ -1,6 +1,7 @@
 // Stand-in for Google sign-in: starts signed out. The sign-in screen is the Intent of
 // GoogleSignInClient.getSignInIntent(), started for result; its answer signs in when it carries an
-// account name under EXTRA_ACCOUNT, and anything else is a cancelled sign-in.
+// account name under EXTRA_ACCOUNT, and anything else is a cancelled sign-in. The answer keeps the
+// screen's extras, so the account gets an id token when the screen was asked for one.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
@@ -18,7 +19,7 @@ public class GoogleSignIn {
     static GoogleSignInAccount lastAccount;
 
     public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
-        return new GoogleSignInClient();
+        return new GoogleSignInClient(options);
     }
 
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {
@@ -30,7 +31,7 @@ public class GoogleSignIn {
         if (name == null) {
             return Task.forException(new ApiException(new Status(SIGN_IN_CANCELLED)));
         }
-        lastAccount = new GoogleSignInAccount(name);
+        lastAccount = new GoogleSignInAccount(name, data.getStringExtra(GoogleSignInClient.EXTRA_SERVER_CLIENT_ID) != null);
         return Task.forResult(lastAccount);
     }
 }
