@@ -86,10 +86,10 @@ public class AppActivity extends Cocos2dxActivity{
     private List<PayInfo> payInfoList = new ArrayList<>();//支付记录
     private String userId = "";
     private boolean isBuyVip = false;
-    private boolean isScendToClient = false;
-    private boolean isShowLeadborad = false;
+    private boolean isSentToClient = false;
+    private boolean isShowLeaderboard = false;
     private static int score;
-    private int singnType = 0;          //登录类型
+    private int signInType = 0;          //登录类型
     private int commitType = 0;         //上传记录类型
     private int tpBestScore = 0;
     private int tpDayBestScore = 0;
@@ -103,7 +103,7 @@ public class AppActivity extends Cocos2dxActivity{
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON ,
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -331,7 +331,7 @@ public class AppActivity extends Cocos2dxActivity{
                 Log.e(TAG, "Login Failed______________"+e);
             }
             // 重置登录类型
-            singnType = 0;
+            signInType = 0;
         }
     }
 
@@ -384,7 +384,7 @@ public class AppActivity extends Cocos2dxActivity{
             public void onDataChange(DataSnapshot dataSnapshot) {
                 payInfoList = (ArrayList) dataSnapshot.getValue();
                 Log.d(TAG, "Value is: " + String.valueOf(payInfoList));
-                if (!isScendToClient) {
+                if (!isSentToClient) {
                     sendUserIsBuyVip(payInfoList != null);
                 }
             }
@@ -411,7 +411,7 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     private void sendUserIsBuyVip(boolean isBuyVip) {
-        isScendToClient = true;
+        isSentToClient = true;
         Log.d(TAG,"sendUserIsBuyVip"+isBuyVip);
         if(isBuyVip) {
             m_pkActivity.runOnGLThread(new Runnable() {
@@ -449,7 +449,6 @@ public class AppActivity extends Cocos2dxActivity{
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
         if(keyCode == KeyEvent.KEYCODE_BACK) {
-            int action = event.getAction();
             return true;
         }
 
@@ -703,7 +702,7 @@ public class AppActivity extends Cocos2dxActivity{
 
     public static void showLeaderboard(){
         if (!isSignedIn()) {
-            m_pkActivity.isShowLeadborad = true;
+            m_pkActivity.isShowLeaderboard = true;
             Log.e(TAG,"showLeaderboard___________failed");
             AppActivity.loginGameCenter();
             return;
@@ -735,14 +734,11 @@ public class AppActivity extends Cocos2dxActivity{
                         m_pkActivity,
                         new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
 
-                            public long score_tmp;
-
                             @Override
                             public void onSuccess(AnnotatedData<LeaderboardScore> leaderboardScoreAnnotatedData) {
                                 if(leaderboardScoreAnnotatedData != null && leaderboardScoreAnnotatedData.get() != null) {
 
-                                    score_tmp = leaderboardScoreAnnotatedData.get().getRawScore();
-                                    score = (int) score_tmp;
+                                    score = (int) leaderboardScoreAnnotatedData.get().getRawScore();
                                     Log.d(TAG,"score_tmp"+String.valueOf(score));
                                 }
                             }
