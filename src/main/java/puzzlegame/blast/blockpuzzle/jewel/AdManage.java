@@ -38,7 +38,7 @@ public class AdManage {
     private static final String AD_BANNER_UNIT_ID1 = "YOUR_AD_BANNER_UNIT_ID1";
 
     private static Context m_pkActivity;
-    static private AdManage mInstace = null;
+    static private AdManage mInstance = null;
 
     static private boolean isVideoRewarded = false;
     static private boolean isVideoLoaded = false;
@@ -49,10 +49,10 @@ public class AdManage {
 
 
     static public AdManage getInstance() {
-        if(mInstace == null) {
-            mInstace = new AdManage();
+        if(mInstance == null) {
+            mInstance = new AdManage();
         }
-        return mInstace;
+        return mInstance;
     }
 
     private Context mainActive = null;
@@ -175,7 +175,7 @@ public class AdManage {
                     lp.gravity = Gravity.BOTTOM;
                     app.addContentView(bannerLayout, lp);
                     if (bannerLayout != null){
-                        bannerLayout.setVisibility(View.INVISIBLE);;
+                        bannerLayout.setVisibility(View.INVISIBLE);
                     }
                 }
             }
@@ -396,7 +396,7 @@ public class AdManage {
             getInstance().requestRewardCount1 = 0;
             getInstance().requestRewardCount2 = 0;
             getInstance().requestRewardCount3 = 0;
-            if ((AppActivity)getInstance().mainActive == null){
+            if (getInstance().mainActive == null){
                 return;
             }
             if(!getInstance().isInited){
@@ -415,22 +415,21 @@ public class AdManage {
         return getInstance().mRewardedAd != null;
     }
 
-    private InterstitialAd interstitialAd1;
+    private InterstitialAd mInterstitialAd;
     private boolean isInterLoading = false;
 
 
     public void loadInterstitialVideoAd(String posId){
-        final AppActivity mActivity = (AppActivity)getInstance().mainActive;
         // Same single-flight rule as the rewarded ad: no new load while an interstitial is held or
         // one is loading.
-        if (interstitialAd1 == null && !isInterLoading) {
+        if (mInterstitialAd == null && !isInterLoading) {
             isInterLoading = true;
             AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(mainActive, posId, adRequest, new InterstitialAdLoadCallback(){
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
-                    interstitialAd1 = null;
+                    mInterstitialAd = null;
                     isInterLoading = false;
                     // Each interstitial id is tried once after the first failure, in the order
                     // high, default, low. The first success resets the counters so that later
@@ -450,7 +449,7 @@ public class AdManage {
                 @Override
                 public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                     super.onAdLoaded(interstitialAd);
-                    interstitialAd1 = interstitialAd;
+                    mInterstitialAd = interstitialAd;
                     isInterLoading = false;
                     isInterstitialAdLoaded = true;
                     // 重置所有计数器
@@ -478,11 +477,11 @@ public class AdManage {
         if(!getInstance().isInited){
             return false;
         }
-        if (getInstance().interstitialAd1 != null){
+        if (getInstance().mInterstitialAd != null){
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getInstance().interstitialAd1.setFullScreenContentCallback(new FullScreenContentCallback(){
+                    getInstance().mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
@@ -493,14 +492,14 @@ public class AdManage {
                             super.onAdDismissedFullScreenContent();
                             // After dismissal or a failed show the used ad is dropped and the next one
                             // is requested right away, so the null check in the load passes.
-                            getInstance().interstitialAd1 = null;
+                            getInstance().mInterstitialAd = null;
                             getInstance().loadInterstitialVideoAd(High_AD_INTERSTITIAL_ID);
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
-                            getInstance().interstitialAd1 = null;
+                            getInstance().mInterstitialAd = null;
                             getInstance().loadInterstitialVideoAd(High_AD_INTERSTITIAL_ID);
                         }
 
@@ -514,7 +513,7 @@ public class AdManage {
                             super.onAdShowedFullScreenContent();
                         }
                     });
-                    getInstance().interstitialAd1.show(mActivity);
+                    getInstance().mInterstitialAd.show(mActivity);
                 }
             });
             return true;
