@@ -19,7 +19,7 @@ public class GameAPIConnect {
 	private Activity mActivity = null;
 
 	private static final int RC_SIGN_IN = 1000;
-	private boolean mIsGameResolutionApplyed = false;
+	private boolean mIsGameResolutionApplied = false;
 	private OnGameAPIConnectedListener mGameAPIConnectListener = null;
 
 	public interface OnGameAPIConnectedListener {
@@ -28,7 +28,7 @@ public class GameAPIConnect {
 
 	private GoogleApiClient.ConnectionCallbacks mCallbacks = new GoogleApiClient.ConnectionCallbacks() {
 		@Override
-		public void onConnected(Bundle arg0) {
+		public void onConnected(Bundle connectionHint) {
 			Log.d("Game Service", "Game service Connected!");
 			if (mGameAPIConnectListener != null) {
 				mGameAPIConnectListener.onConnected(true);
@@ -36,8 +36,8 @@ public class GameAPIConnect {
 		}
 
 		@Override
-		public void onConnectionSuspended(int arg0) {
-			Log.d("Game Service", "game service connection Suspended: " + arg0);
+		public void onConnectionSuspended(int cause) {
+			Log.d("Game Service", "game service connection Suspended: " + cause);
 			mGoogleApiClient.connect();
 		}
 	};
@@ -47,7 +47,7 @@ public class GameAPIConnect {
 		public void onConnectionFailed(ConnectionResult connectionResult) {
 			Log.d("Game Service", "onConnectionFailed");
 
-			if (mIsGameResolutionApplyed && connectionResult.hasResolution()) {
+			if (mIsGameResolutionApplied && connectionResult.hasResolution()) {
 				try
 				{
 					connectionResult.startResolutionForResult(mActivity,  RC_SIGN_IN);
@@ -138,13 +138,13 @@ public class GameAPIConnect {
 
 	public void connectForcely()
 	{
-		mIsGameResolutionApplyed = true;
+		mIsGameResolutionApplied = true;
 		onStart();
 	}
 
 	public boolean getIsConnectForcely()
 	{
-		return mIsGameResolutionApplyed;
+		return mIsGameResolutionApplied;
 	}
 
 	public void setOnGameServiceConnectedListener(OnGameAPIConnectedListener listener)
@@ -168,7 +168,7 @@ public class GameAPIConnect {
 				// The player is not signed in.
 				else if (resultCode == Activity.RESULT_CANCELED)
 				{
-					mIsGameResolutionApplyed = false;
+					mIsGameResolutionApplied = false;
 					if(mGameAPIConnectListener != null)
 					{
 						mGameAPIConnectListener.onConnected(false);
@@ -177,7 +177,7 @@ public class GameAPIConnect {
 			}
 			else
 			{
-				mIsGameResolutionApplyed = false;
+				mIsGameResolutionApplied = false;
 			}
 		}
 		catch (Exception e)

@@ -12,6 +12,7 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
+import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 
 import java.util.Map;
@@ -87,7 +88,7 @@ public class GameServiceLibrary {
 				mActivity.runOnUiThread(new Runnable() {
 					public void run() {
 						try {
-							mActivity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mGameAPIConnect.getGoogleApiClient(), LEADERBOARD_ID, 2, 0), REQUEST_LEADERBOARD);
+							mActivity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mGameAPIConnect.getGoogleApiClient(), LEADERBOARD_ID, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC), REQUEST_LEADERBOARD);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -145,7 +146,7 @@ public class GameServiceLibrary {
 	public static String getTopScore() {
 		if (mGameAPIConnect != null && mGameAPIConnect.isConnected()) {
 			try {
-				PendingResult<Leaderboards.LoadScoresResult> loadScoresResult = Games.Leaderboards.loadTopScores(mGameAPIConnect.getGoogleApiClient(), LEADERBOARD_ID, 2, 0, mTopN);
+				PendingResult<Leaderboards.LoadScoresResult> loadScoresResult = Games.Leaderboards.loadTopScores(mGameAPIConnect.getGoogleApiClient(), LEADERBOARD_ID, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC, mTopN);
 				loadScoresResult.setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
 					@Override
 					public void onResult(Leaderboards.LoadScoresResult loadScoresResult) {
@@ -173,15 +174,15 @@ public class GameServiceLibrary {
 	public static String getLeaderboardRank() {
 		if (mGameAPIConnect != null && mGameAPIConnect.isConnected()) {
 			try {
-				PendingResult<Leaderboards.LoadPlayerScoreResult> loadPlayerScoreResult = Games.Leaderboards.loadCurrentPlayerLeaderboardScore(mGameAPIConnect.getGoogleApiClient(), LEADERBOARD_ID, 2, 0);
+				PendingResult<Leaderboards.LoadPlayerScoreResult> loadPlayerScoreResult = Games.Leaderboards.loadCurrentPlayerLeaderboardScore(mGameAPIConnect.getGoogleApiClient(), LEADERBOARD_ID, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC);
 				loadPlayerScoreResult.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 					@Override
-					public void onResult(Leaderboards.LoadPlayerScoreResult loadScoresResult) {
+					public void onResult(Leaderboards.LoadPlayerScoreResult playerScoreResult) {
 						try {
-							if (loadScoresResult != null) {
-								if (loadScoresResult.getScore() != null) {
-									final String displayRank = loadScoresResult.getScore().getDisplayRank();
-									final long rank = loadScoresResult.getScore().getRank();
+							if (playerScoreResult != null) {
+								if (playerScoreResult.getScore() != null) {
+									final String displayRank = playerScoreResult.getScore().getDisplayRank();
+									final long rank = playerScoreResult.getScore().getRank();
 
 									if (displayRank != null) {
 										mLeaderboardRankMap.put(LEADERBOARD_ID, String.valueOf(rank));
@@ -219,7 +220,7 @@ public class GameServiceLibrary {
 			try {
 				//取得包含排行榜結果PendingResult<LoadScoresResult>
 				PendingResult<Leaderboards.LoadScoresResult> loadScoresResultPR =
-						Games.Leaderboards.loadTopScores(mGameAPIConnect.getGoogleApiClient(), LEADERBOARD_ID, 2, 0, 20, true);
+						Games.Leaderboards.loadTopScores(mGameAPIConnect.getGoogleApiClient(), LEADERBOARD_ID, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC, 20, true);
 
 				loadScoresResultPR.setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
 					@Override
