@@ -26,7 +26,7 @@ public class PermissionMgr
         _activityRef = new WeakReference<>(activity);
         // From API 23 on, initSdk waits until READ_PHONE_STATE is granted; below that it runs at
         // once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (hasPermission(Manifest.permission.READ_PHONE_STATE)) {
                 initSdk();
             }
@@ -41,7 +41,7 @@ public class PermissionMgr
 
     public static boolean hasPermission(final String permission) {
         if (_activityRef == null) return false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int result = ContextCompat.checkSelfPermission(_activityRef.get(), permission);
             return result == PackageManager.PERMISSION_GRANTED;
         }
@@ -78,7 +78,7 @@ public class PermissionMgr
         if (requestCode == _requestCode) {
             // Any grant value other than 0 (PERMISSION_GRANTED) is reported to script as 1, so
             // script sees only 0 or 1. A cancelled request has empty arrays and counts as denied.
-            int result = grantResults.length > 0 && grantResults[0] == 0 ? 0 : 1;
+            int result = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ? 0 : 1;
             afterRequestPermission(permissions.length > 0 ? permissions[0] : _requestedPermission, result);
         }
     }
@@ -91,9 +91,7 @@ public class PermissionMgr
             initSdk();
         }
         // Builds a call such as PermissionManager.reqPermissionCb('android.permission.CAMERA', 0);
-        String temp = "'" + permission + "'";
-        temp += ", " + result + ");";
-        callNativeFunc("PermissionManager.reqPermissionCb(" + temp);
+        callNativeFunc("PermissionManager.reqPermissionCb('" + permission + "', " + result + ");");
     }
 
     private static void callNativeFunc(final String script) {

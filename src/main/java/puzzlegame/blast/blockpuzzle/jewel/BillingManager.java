@@ -125,7 +125,6 @@ public class BillingManager implements PurchasesUpdatedListener {
         Runnable queryToExecute = new Runnable() {
             @Override
             public void run() {
-                long time = System.currentTimeMillis();
                 mBillingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, new PurchasesResponseListener() {
                     @Override
                     public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
@@ -140,9 +139,8 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     public boolean areSubscriptionsSupported() {
-        BillingResult responseCode = mBillingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS);
-        int debugMessage = responseCode.getResponseCode();
-        return responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK;
+        BillingResult billingResult = mBillingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS);
+        return billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK;
     }
 
     public void startServiceConnection(final Runnable executeOnSuccess) {
@@ -219,7 +217,6 @@ public class BillingManager implements PurchasesUpdatedListener {
         final ConsumeResponseListener onConsumeListener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-                int responseCode = billingResult.getResponseCode();
                 mBillingUpdatesListener.onConsumeFinished(billingResult, purchaseToken);
             }
         };
